@@ -1,0 +1,7 @@
+package com.galnelix.android.bo;
+
+/**
+ * 司机用户表
+ */
+public class DriverUserBO {
+}

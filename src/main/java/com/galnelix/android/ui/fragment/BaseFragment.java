@@ -1,0 +1,7 @@
+package com.galnelix.android.ui.fragment;
+
+import android.support.v4.app.Fragment;
+
+public class BaseFragment extends Fragment{
+
+}

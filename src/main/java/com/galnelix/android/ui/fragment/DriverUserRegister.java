@@ -1,0 +1,5 @@
+package com.galnelix.android.ui.fragment;
+
+public class DriverUserRegister extends BaseFragment {
+
+}

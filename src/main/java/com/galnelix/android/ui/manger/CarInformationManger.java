@@ -1,0 +1,5 @@
+package com.galnelix.android.ui.manger;
+
+public class CarInformationManger
+{
+}
