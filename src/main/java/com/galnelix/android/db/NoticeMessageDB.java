@@ -59,8 +59,7 @@ public class NoticeMessageDB extends BaseDB implements BaseDB.IDB2Object<NoticeM
 			if(crs.getString(crs.getColumnIndex("isread")).equals("1")){
 				message.setIsread(true);
 			}
-			// The stored recevive_time milliseconds go into read_time.
-			message.setRead_time(new Date(crs.getLong(crs.getColumnIndex("recevive_time"))));
+			message.setRecevive_time(new Date(crs.getLong(crs.getColumnIndex("recevive_time"))));
 			return message ;
 	}
 }

@@ -48,7 +48,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		LogUtils.i(TAG, "初始化数据库");
 		//建立连接，读取assets目录下HLWL.db文件流
 		String PACKAGE_NAME="com.galnelix.android";
-		String DB_PATH="/data"+Environment.getDataDirectory().getAbsolutePath()+"/"+PACKAGE_NAME+"/databases";
+		String DB_PATH=context.getDatabasePath("HLWL.db").getParent();
 		String DB_NAME="HLWL.db";
 		int BUFFER_SIZE = 10000;
 		String path = DB_PATH + "/" + DB_NAME;

@@ -27,6 +27,7 @@ public abstract class BaseActivity extends AppCompatActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         LogUtils.d(getTAG(), "onCreate");
+        if (getIntent().getExtras() != null) handBundle(getIntent().getExtras());
 		PushAgent.getInstance(this).onAppStart();
 		// Called after super.onCreate so the transition applies to this activity's entrance.
 		overridePendingTransition(R.anim.left_in,R.anim.right_out);

@@ -303,7 +303,7 @@ public class RockCheckActivity extends BaseActivity implements View.OnClickListe
         public void onReceiveLocation( BDLocation location ) {
 
             if ( location == null ) {
-                DialogManger.showImportantNotice( getParent(), "失败", "无法获取您的位置" );
+                DialogManger.showImportantNotice( RockCheckActivity.this, "失败", "无法获取您的位置" );
                 return;
             }
 

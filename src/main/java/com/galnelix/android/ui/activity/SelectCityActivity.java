@@ -54,7 +54,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
     protected void onCreate( Bundle savedInstanceState ) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_selectcity );
-        db  = new DBHelper(this, "HLWL.db", null, 1);
+        db  = new DBHelper(this, "HLWL.db", null, 2);
         mListView = (ListView) findViewById( R.id.lv_city );
         city = new City();
         initView();

@@ -139,6 +139,7 @@ public class DriverTaskUIManger extends MainUIManager implements StickyListHeade
 			takeAdapt = new DriverTaskDetailAdapt(mActivity, (DriverTaskBO) obj);
 
 			takeListView.setAdapter(takeAdapt);
+			takeListView.setOnItemLongClickListener((AdapterView.OnItemLongClickListener) mActivity);
 
 			break;
 
@@ -151,6 +152,7 @@ public class DriverTaskUIManger extends MainUIManager implements StickyListHeade
 			takeAdapt = new DriverTaskDetailAdapt(mActivity, (DriverTaskBO) obj);
 
 			takeListView.setAdapter(takeAdapt);
+			takeListView.setOnItemLongClickListener((AdapterView.OnItemLongClickListener) mActivity);
 
 			break;
 

@@ -1,0 +1,7 @@
+package com.galnelix.android.untils;
+
+public class ScrollDetectors {
+
+	public interface ScrollDetector {
+	}
+}
