@@ -7,17 +7,31 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.galnelix.android.untils.HttpClientUntils;
 
+import com.galnelix.android.bo.UserBO;
+import com.galnelix.android.db.BaseDB;
+import com.galnelix.android.ui.activity.BaseActivity;
+import com.galnelix.android.ui.activity.MianActivityV2;
+import com.galnelix.android.ui.activity.UserLoginActivity;
+import com.galnelix.android.ui.manger.DialogManger;
+import com.galnelix.android.untils.SharedPreferencesUntils;
+import com.umeng.message.PushAgent;
+import com.umeng.update.UmengUpdateAgent;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,6 +50,55 @@ public abstract class AppTest {
 			server = HLWLServer.start(0);
 		}
 		System.setProperty(HttpClientUntils.SERVER_SETTING, "http://127.0.0.1:" + server.getPort());
+	}
+
+	/** Statics of the app and its stand-ins outlive a test in Robolectric's sandbox: start each test afresh. */
+	@Before
+	public void resetStatics() throws Exception {
+		reset(HttpClientUntils.class, "cookie", null);
+		reset(UserBO.class, "user", new UserBO());
+		reset(BaseDB.class, "db", null);
+		reset(DialogManger.class, "mDialog", null);
+		reset(DialogManger.class, "mProgress", null);
+		reset(PushAgent.class, "instance", null);
+		reset(UmengUpdateAgent.class, "listener", null);
+		for (String name : new String[]{"appPreferencesUntils", "OAPreferencesUntils", "ERPPreferencesUntils"}) {
+			reset(SharedPreferencesUntils.class, name, null);
+		}
+		Field back = BaseActivity.class.getDeclaredField("backList");
+		back.setAccessible(true);
+		((List<?>) back.get(null)).clear();
+	}
+
+	private static void reset(Class<?> owner, String name, Object value) throws Exception {
+		Field field = owner.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	/** Logs in on the login screen (type 1 employee, 2 ERP, 3 driver) and returns the main screen. */
+	public static MianActivityV2 login(int type, String name, String password) {
+		UserLoginActivity login = start(UserLoginActivity.class, null);
+		((Spinner) login.findViewById(R.id.spinner)).setSelection(type);
+		((EditText) login.findViewById(R.id.username)).setText(name);
+		((EditText) login.findViewById(R.id.password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		waitFor(login::isFinishing);
+		return (MianActivityV2) next(login);
+	}
+
+	/** Taps the main grid's function of that name and returns the screen it opens. */
+	public static Activity open(MianActivityV2 main, String function) {
+		GridView grid = main.findViewById(R.id.grid);
+		for (int i = 0; i < grid.getCount(); i++) {
+			View item = grid.getAdapter().getView(i, null, grid);
+			if (texts(item).contains(function)) {
+				grid.performItemClick(item, i, i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return next(main);
+			}
+		}
+		throw new AssertionError(function + " not in " + texts(grid));
 	}
 
 	/** Runs the main looper until the condition holds (network replies arrive from pool threads). */
