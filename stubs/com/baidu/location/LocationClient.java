@@ -18,12 +18,14 @@ import java.util.List;
 public class LocationClient {
 	private static final String[] PROVIDERS = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
 	private final Context context;
+	private final Geocoder geocoder;
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption option = new LocationClientOption();
 	private boolean started;
 
 	public LocationClient(Context context) {
 		this.context = context;
+		this.geocoder = new Geocoder(context);
 	}
 
 	public void registerLocationListener(BDLocationListener listener) {
@@ -92,7 +94,7 @@ public class LocationClient {
 			String addr = null;
 			if (option.needAddress) {
 				try {
-					List<Address> list = new Geocoder(context).getFromLocation(l.getLatitude(), l.getLongitude(), 1);
+					List<Address> list = geocoder.getFromLocation(l.getLatitude(), l.getLongitude(), 1);
 					if (list != null && !list.isEmpty())
 						addr = list.get(0).getAddressLine(0);
 				} catch (IOException e) {

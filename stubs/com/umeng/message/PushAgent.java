@@ -9,7 +9,7 @@ import android.os.Looper;
 public class PushAgent {
 	private static PushAgent instance;
 	private final SharedPreferences sp;
-	private UmengMessageHandler handler;
+	private static UmengMessageHandler handler; // the app sets it once per process
 
 	private PushAgent(Context context) {
 		sp = context.getApplicationContext().getSharedPreferences("umeng_push", Context.MODE_PRIVATE);
@@ -37,7 +37,7 @@ public class PushAgent {
 	}
 
 	public void setMessageHandler(UmengMessageHandler handler) {
-		this.handler = handler;
+		PushAgent.handler = handler;
 	}
 
 	/** The push service delivering a message: reaches the handler on the main thread, only while enabled. */

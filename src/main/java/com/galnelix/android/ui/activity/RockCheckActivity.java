@@ -159,8 +159,8 @@ public class RockCheckActivity extends BaseActivity implements View.OnClickListe
 
         getUserPhoneNum();
 
-        DialogManger.showProgress( this, "获取位置.." );
         if ( nowPhoneNum != null ) {
+            DialogManger.showProgress( this, "获取位置.." );
             if ( !mLocationClient.isStarted() )
                 mLocationClient.start();
             mLocationClient.requestLocation();
