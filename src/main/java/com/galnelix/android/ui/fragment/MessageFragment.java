@@ -58,7 +58,7 @@ public class MessageFragment extends Fragment {
 		return view;
 	}
 
-	/** 回到界面时重新读取消息并报告未读数量 */
+	/** 回到界面时重新读取消息，并报告未读数量 */
 	@Override
 	public void onResume() {
 		super.onResume();
@@ -68,13 +68,15 @@ public class MessageFragment extends Fragment {
 				messages.clear();
 				messages.addAll((List<NoticeMessage>) obj);
 				mAdapt.notifyDataSetChanged();
-				int number = 0;
-				for (NoticeMessage message : messages) {
-					if (!message.isIsread())
-						number++;
-				}
+			}
+
+			public void onDBNull() {
+			}
+		});
+		messageDB.queryNotRead(new BaseDB.IOnDBResonpse() {
+			public void onDBSuccess(Object obj) {
 				if (noticeListner != null)
-					noticeListner.OnMessageNotReadResonpse(number);
+					noticeListner.OnMessageNotReadResonpse(((List<?>) obj).size());
 			}
 
 			public void onDBNull() {
