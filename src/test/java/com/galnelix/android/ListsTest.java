@@ -81,7 +81,7 @@ public class ListsTest extends AppTest {
 		assertFalse(a.isFinishing());
 	}
 
-	/** A new filter starts again at page 1 with an empty list; a short page offers no more. */
+	/** A new filter starts again at page 1 with an empty list; a short page offers no more, until a new filter's full page. */
 	@Test
 	public void branchFilterRestartsPaging() {
 		Activity a = open(login(1, "10001", "123456"), "网点查询");
@@ -90,6 +90,9 @@ public class ListsTest extends AppTest {
 		waitFor(() -> items(l) == 11);
 		search(a, "上海", 4);
 		assertEquals(List.of("上海浦东营业部", "张江路100号", "上海徐汇营业部", "漕溪北路20号", "上海闵行营业部", "莘庄镇莘建路5号", "上海中转场", "曹安公路4000号"), rows(l));
+		search(a, "营业部", 9);
+		more(l);
+		waitFor(() -> items(l) == 11);
 		search(a, "火星", 0);
 		waitFor(() -> !rows(l).contains("上海中转场"));
 	}

@@ -100,17 +100,22 @@ public class OnlineOATest extends AppTest {
 	@Test
 	public void searchListsMatches() {
 		Activity list = open(login(1, "10001", "123456"), "OA公文");
-		Toolbar toolbar = list.findViewById(R.id.toolbar);
-		SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.serach));
-		search.setIconified(false);
-		search.setQuery("财务", true);
-		ListView found = rows(list, 4);
-		waitFor(() -> found.getAdapter().getCount() > 2);
+		ListView found = search(list, "财务");
 		assertEquals(View.VISIBLE, list.findViewById(R.id.linear_search).getVisibility());
 		assertEquals(6, found.getAdapter().getCount());
 		for (String row : items(found).subList(1, 5)) assertTrue(row, row.endsWith("陈静 财务部"));
 		tap(found, "中转场扩建预算");
 		assertEquals("OA160307", shadowOf(list).getNextStartedActivity().getStringExtra("oaId"));
+	}
+
+	/** A full page of 10 offers 加载更多, which brings the next page of the same keyword. */
+	@Test
+	public void searchLoadsTheNextPage() {
+		ListView found = search(open(login(1, "10001", "123456"), "OA公文"), "OA16");
+		assertEquals(12, found.getAdapter().getCount());
+		ListsTest.more(found);
+		waitFor(() -> found.getAdapter().getCount() == 18);
+		assertEquals("紧急 2016年度工作计划 2016-01-05 王芳 总公司", items(found).get(16));
 	}
 
 	@Test
@@ -242,6 +247,17 @@ public class OnlineOATest extends AppTest {
 		List<?> result = (List<?>) shadowOf(select).getResultIntent().getSerializableExtra("select");
 		assertEquals(1, result.size());
 		assertEquals("张伟", ((OnlineOAUser) result.get(0)).getName());
+	}
+
+	/** Types the keyword into the toolbar's search and waits for the search tab's list. */
+	private static ListView search(Activity list, String keyword) {
+		Toolbar toolbar = list.findViewById(R.id.toolbar);
+		SearchView search = (SearchView) MenuItemCompat.getActionView(toolbar.getMenu().findItem(R.id.serach));
+		search.setIconified(false);
+		search.setQuery(keyword, true);
+		ListView found = rows(list, 4);
+		waitFor(() -> found.getAdapter().getCount() > 2);
+		return found;
 	}
 
 	private static String okNotice(Activity a) {

@@ -141,6 +141,13 @@ public class WaybillTest extends AppTest {
 		assertEquals("已联系", left.get(0).getDetail());
 	}
 
+	@Test
+	public void historyShowsAQueryOfTheSameScreen() {
+		Activity q = open(login(1, "10002", "123456"), "运单查询");
+		query(q, "200300400", "");
+		assertTrue(rows(history(q)).contains("200300400"));
+	}
+
 	/** 单号不能为空 sends nothing; an unknown number shows the server's reason and stores nothing. */
 	@Test
 	public void emptyAndUnknownNumber() throws Exception {

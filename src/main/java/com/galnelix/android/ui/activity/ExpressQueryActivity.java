@@ -17,6 +17,8 @@ public class ExpressQueryActivity extends BaseActivity implements View.OnClickLi
 	
 	private ViewPager mViewPager;
 	
+	private WaybillUIManger histroyManger;
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -27,7 +29,7 @@ public class ExpressQueryActivity extends BaseActivity implements View.OnClickLi
 		setContentView(R.layout.activity_viewpager);
 		
 		WaybillUIManger queryManger=new WaybillUIManger(this);
-		WaybillUIManger histroyManger=new WaybillUIManger(this);
+		histroyManger=new WaybillUIManger(this);
 		
 		View tranView=getLayoutInflater().inflate(R.layout.fragment_transparent, null);
 		View queryView=queryManger.getView(1);
@@ -67,7 +69,9 @@ public class ExpressQueryActivity extends BaseActivity implements View.OnClickLi
 
 		@Override
 		public void onPageSelected(int arg0) {
-			
+			if(arg0==2){
+				histroyManger.getView(2);
+			}
 		}
 		
 	}

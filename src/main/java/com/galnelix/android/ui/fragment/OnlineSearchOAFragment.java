@@ -56,6 +56,20 @@ public class OnlineSearchOAFragment extends Fragment implements AdapterView.OnIt
 		listView.setPullRefreshEnable(false);
 		listView.setAdapter(mAdapt);
 		listView.setOnItemClickListener(this);
+		listView.setXListViewListener(new XListView.IXListViewListener()
+		{
+			@Override
+			public void onRefresh()
+			{
+			}
+
+			@Override
+			public void onLoadMore()
+			{
+				searchOAFromServer(histroyKeyWord);
+				listView.stopLoadMore();
+			}
+		});
 	}
 	@Override
 	public void onResume()
@@ -107,7 +121,7 @@ public class OnlineSearchOAFragment extends Fragment implements AdapterView.OnIt
 		@Override
 		public void onResponseSuccess(ResponseBO info)
 		{
-
+			page++;
 			List<OnlineOABO> oaList = JsonUntils.getObjectList(info.getResult(), OnlineOABO.class);
 			if (oaList.size() == 10)//如果数据集有10个就认为该页还有数据，默认每页10条数据
 			{

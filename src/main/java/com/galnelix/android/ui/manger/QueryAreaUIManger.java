@@ -153,12 +153,9 @@ public class QueryAreaUIManger extends MainUIManager{
 		// NullPointerException when it is unboxed.
 		case SREACH:
 			//是最后一页数据
-			if((Boolean) obj)
-			{
-				// Once turned off, pull-up loading stays off until a new getView(SREACH, ...)
-				// turns it on again.
-				mXlistView.setPullLoadEnable(false);
-			}
+			// Pull-up loading is set from each page: on after a full page, off after the last,
+			// so a new filter that starts again at page 1 can page on.
+			mXlistView.setPullLoadEnable(!(Boolean) obj);
 			// The loading state is always ended, whether or not this was the last page.
 			mXlistView.stopLoadMore();
 			//刷新数据
