@@ -63,6 +63,14 @@ public class BaiduMap {
 		mapView.addView(v, centred());
 	}
 
+	/** Removes every marker and the info window. */
+	public void clear() {
+		for (Marker marker : markers)
+			mapView.removeView(marker.getView());
+		markers.clear();
+		hideInfoWindow();
+	}
+
 	public void hideInfoWindow() {
 		if (infoWindow != null)
 			mapView.removeView(infoWindow.getView());

@@ -20,7 +20,11 @@ import com.galnelix.android.ui.activity.UserRegisterActivity;
 import com.galnelix.android.untils.HttpClientUntils;
 import com.galnelix.android.untils.SecretUntil;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -174,6 +178,17 @@ public class AccountTest extends AppTest {
 		type(driver, R.id.et_telphone, "139-0000-0008");
 		tap(driver, R.id.btn_register);
 		assertEquals("您输入的手机号码有误", dialog().get(1));
+	}
+
+	/** Registering, rebuilt after a configuration change, holds its two forms once; a closed password screen leaves the event bus. */
+	@Test
+	public void registerRebuiltAndPasswordScreenClosed() {
+		ActivityController<UserRegisterActivity> register = Robolectric.buildActivity(UserRegisterActivity.class).setup();
+		register.recreate();
+		assertEquals(2, fragments(register.get()));
+		ActivityController<ChangePasswordActiity> change = Robolectric.buildActivity(ChangePasswordActiity.class).setup();
+		change.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(change.get()));
 	}
 
 	@Test

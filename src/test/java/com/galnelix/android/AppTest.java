@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -134,6 +135,11 @@ public abstract class AppTest {
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The fragments that the screen's fragment manager holds. */
+	public static long fragments(Activity a) {
+		return ((FragmentActivity) a).getSupportFragmentManager().getFragments().stream().filter(f -> f != null).count();
 	}
 
 	/** The texts of the visible views, in layout order. */

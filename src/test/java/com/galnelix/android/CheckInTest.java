@@ -190,6 +190,7 @@ public class CheckInTest extends AppTest {
 		rock.findViewById(R.id.check).performClick();
 		waitFor(() -> true);
 		assertTrue(dialog(), dialog().contains("请确认您已插入SIM卡"));
+		assertTrue(rock.findViewById(R.id.check).isEnabled());
 		rock.finish();
 		sim("13811112222", SIM);
 		rock = checkScreen(main);

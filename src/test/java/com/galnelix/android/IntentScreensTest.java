@@ -24,6 +24,7 @@ import com.galnelix.android.ui.activity.WebActivity;
 import com.galnelix.android.untils.DBHelper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -74,6 +75,18 @@ public class IntentScreensTest extends AppTest {
 		assertEquals("广东省 深圳市 南山区", c.getProvince() + " " + c.getCity() + " " + c.getDist());
 	}
 
+	/** The next level's list replaces the shown one on the UI thread, not while the query thread runs. */
+	@Test
+	public void selectCityListChangesOnTheUiThread() throws Exception {
+		SelectCityActivity a = start(SelectCityActivity.class, null);
+		waitFor(() -> list(a).size() == 2);
+		ListView lv = a.findViewById(R.id.lv_city);
+		lv.performItemClick(null, 0, 0);
+		Thread.sleep(500);
+		assertEquals("广东省", lv.getAdapter().getItem(0));
+		waitFor(() -> list(a).equals(Arrays.asList("广州市", "深圳市")));
+	}
+
 	/** 确定 needs a choice; back returns 4. */
 	@Test
 	public void selectCityConfirmAndBack() {
@@ -111,6 +124,15 @@ public class IntentScreensTest extends AppTest {
 		JoinTraderBalanceActivity none = balance("温州鹿城加盟商");
 		waitFor(() -> notice().contains("未查询到您的余额信息"));
 		assertNull(shadowOf(none).getNextStartedActivity());
+	}
+
+	/** Left before the reply: the finished screen shows no notice. */
+	@Test
+	public void franchiseeLeftBeforeTheReply() {
+		login(2, "erp001", "erp123");
+		Robolectric.buildActivity(JoinTraderBalanceActivity.class, new Intent().putExtra("jmsName", "温州鹿城加盟商")).create().start().resume().pause().stop();
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("查询加盟商余额")));
+		assertEquals("", notice());
 	}
 
 	@Test

@@ -14,9 +14,12 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.galnelix.android.ui.activity.HLContactActivity;
 import com.galnelix.android.ui.activity.MianActivityV2;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -97,6 +100,17 @@ public class ListsTest extends AppTest {
 		waitFor(() -> !rows(l).contains("上海中转场"));
 	}
 
+	/** A reply to a filter typed over before it came back is dropped. */
+	@Test
+	public void branchReplyToAnOldFilterIsDropped() throws Exception {
+		Activity a = open(login(1, "10001", "123456"), "网点查询");
+		((EditText) a.findViewById(R.id.search_input)).setText("号");
+		ListView l = search(a, "营业部", 9);
+		Thread.sleep(300);
+		rows(l);
+		assertEquals(9, items(l));
+	}
+
 	@Test
 	public void noticesLoadMoreAndDetail() {
 		Activity a = open(login(1, "10001", "123456"), "OA通知");
@@ -129,6 +143,21 @@ public class ListsTest extends AppTest {
 		Intent dial = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13800000003", dial.getDataString());
+	}
+
+	/** A reply to a filter typed over is dropped; back still closes the screen after a pause and resume. */
+	@Test
+	public void contactsOldReplyDroppedAndBackAfterPause() throws Exception {
+		login(1, "10001", "123456");
+		ActivityController<HLContactActivity> c = Robolectric.buildActivity(HLContactActivity.class).setup();
+		Activity a = c.get();
+		((EditText) a.findViewById(R.id.search_input)).setText("张");
+		ListView l = search(a, "部", 19);
+		Thread.sleep(300);
+		rows(l);
+		assertEquals(19, items(l));
+		c.pause().resume();
+		assertTrue(MainScreenTest.back(a));
 	}
 
 	/** A new filter after paging starts at page 1; no match shows 没有查到对应人员 and an empty list. */

@@ -2,12 +2,15 @@ package com.galnelix.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,17 +25,23 @@ import com.galnelix.android.ui.activity.AppUpdateActivity;
 import com.galnelix.android.ui.activity.MianActivityV2;
 import com.galnelix.android.ui.activity.SettingActivity;
 import com.galnelix.android.ui.activity.UserLoginActivity;
+import com.galnelix.android.ui.fragment.MainPageFragment;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UMessage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /** J5 main screen, J6 messages, J7 settings, J8 update check. */
 public class MainScreenTest extends AppTest {
@@ -109,6 +118,27 @@ public class MainScreenTest extends AppTest {
 		assertFalse(back(main));
 		assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
 		assertTrue(back(main));
+	}
+
+	/** Rebuilt after a configuration change, the screen holds each fragment once; the main page's view made again shows its grid once and stops the old banner timer. */
+	@Test
+	public void mainScreenRebuiltHoldsEachPartOnce() throws Exception {
+		login(1, "10001", "123456");
+		ActivityController<MianActivityV2> c = Robolectric.buildActivity(MianActivityV2.class).setup();
+		c.recreate();
+		MianActivityV2 main = c.get();
+		assertEquals(3, fragments(main));
+		FragmentManager fm = main.getSupportFragmentManager();
+		Fragment page = fm.getFragments().stream().filter(f -> f instanceof MainPageFragment).findFirst().get();
+		Field timer = MainPageFragment.class.getDeclaredField("mTimer");
+		timer.setAccessible(true);
+		Timer old = (Timer) timer.get(page);
+		fm.beginTransaction().detach(page).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(page).commit();
+		fm.executePendingTransactions();
+		assertEquals(7, ((GridView) main.findViewById(R.id.grid)).getCount());
+		assertThrows(IllegalStateException.class, () -> old.schedule(new TimerTask() { public void run() {} }, 1000));
 	}
 
 	@Test

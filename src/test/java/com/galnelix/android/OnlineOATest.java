@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galnelix.android.bo.OADepartment;
 import com.galnelix.android.bo.OnlineOABO;
 import com.galnelix.android.bo.OnlineOAUser;
 import com.galnelix.android.ui.activity.MianActivityV2;
@@ -31,11 +32,15 @@ import com.galnelix.android.ui.activity.OAID2OAUserActivity;
 import com.galnelix.android.ui.activity.OnlineOAListActivity;
 import com.galnelix.android.ui.activity.OnlineOAViewActivity;
 import com.galnelix.android.ui.activity.SelectOARecevicerActivity;
+import com.galnelix.android.ui.adapt.SelectReciverAdapt;
 import com.galnelix.android.ui.fragment.OnlineOAListFragment;
 import com.galnelix.android.untils.HttpClientUntils;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -95,6 +100,19 @@ public class OnlineOATest extends AppTest {
 		Intent view = shadowOf(list).getNextStartedActivity();
 		assertEquals(OnlineOAViewActivity.class.getName(), view.getComponent().getClassName());
 		assertEquals("OA160102", view.getStringExtra("oaId"));
+	}
+
+	/** The list, document and receiver screens, rebuilt after a configuration change, hold each fragment once. */
+	@Test
+	public void rebuiltScreensHoldEachFragmentOnce() {
+		login(1, "10001", "123456");
+		for (ActivityController<?> c : List.of(Robolectric.buildActivity(OnlineOAListActivity.class),
+				Robolectric.buildActivity(OnlineOAViewActivity.class, new Intent().putExtra("oaId", "OA160102")),
+				Robolectric.buildActivity(SelectOARecevicerActivity.class, new Intent().putExtra("select", new ArrayList<>())))) {
+			long once = fragments(c.setup().get());
+			c.recreate();
+			assertEquals(once, fragments(c.get()));
+		}
 	}
 
 	@Test
@@ -220,6 +238,25 @@ public class OnlineOATest extends AppTest {
 		waitFor(() -> items(tree).equals(root));
 		tap(tree, "..");
 		assertEquals(root, items(tree));
+	}
+
+	/** The receiver list: users, then departments; a user row reused from a department row shows its check, which toggles the user. */
+	@Test
+	public void receiverListUsersThenDepartments() {
+		Gson gson = new Gson();
+		OnlineOAUser user = gson.fromJson("{id:'u1',name:'张伟',userjob:'总经理'}", OnlineOAUser.class);
+		List<OnlineOAUser> selected = new ArrayList<>();
+		SelectReciverAdapt adapt = new SelectReciverAdapt(RuntimeEnvironment.getApplication(), List.of(user), selected,
+				List.of(gson.fromJson("{name:'运营中心'}", OADepartment.class), gson.fromJson("{name:'华东分部'}", OADepartment.class)));
+		ListView parent = new ListView(RuntimeEnvironment.getApplication());
+		assertEquals(3, adapt.getCount());
+		assertEquals(List.of("华东分部"), texts(adapt.getView(2, null, parent)));
+		View row = adapt.getView(0, adapt.getView(1, null, parent), parent);
+		assertEquals(List.of("张伟(总经理)"), texts(row));
+		row.findViewById(R.id.linear_check).performClick();
+		assertEquals(List.of(user), selected);
+		row.findViewById(R.id.linear_check).performClick();
+		assertTrue(selected.isEmpty());
 	}
 
 	@Test

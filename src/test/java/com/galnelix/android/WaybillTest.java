@@ -14,17 +14,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.galnelix.android.bo.ResponseBO;
 import com.galnelix.android.bo.WayBillHistroy;
 import com.galnelix.android.db.BaseDB;
 import com.galnelix.android.db.OrderHistroyDB;
+import com.galnelix.android.net.HLNetWorkResponse;
 import com.galnelix.android.ui.activity.MianActivityV2;
 import com.galnelix.android.ui.view.SlideMenu;
+import com.galnelix.android.untils.DateUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 /** J9 waybill query and result tabs, J10 query history (issue 5). */
@@ -93,7 +97,7 @@ public class WaybillTest extends AppTest {
 	@Test
 	public void queryShowsThreeTabs() {
 		Activity r = query(open(login(1, "10001", "123456"), "运单查询"), "200300400", "");
-		assertTrue(texts(page(r)).containsAll(List.of("运单号", "200300400", "当前状态", "签收完成", "收货人", "吴先生")));
+		assertTrue(texts(page(r)).containsAll(List.of("运单号", "200300400", "当前状态", "签收完成", "收货人", "吴先生", "服务方式", "机场自提")));
 		r.findViewById(R.id.item_trans).performClick();
 		assertTrue(texts(page(r)).containsAll(List.of("杭州西湖营业部", "干线交接", "南京江宁营业部", "2016-03-11", "06:00", "已完成")));
 		ViewPager vp = r.findViewById(R.id.viewPager);
@@ -160,6 +164,26 @@ public class WaybillTest extends AppTest {
 		assertNull(shadowOf(q).peekNextStartedActivity());
 		Thread.sleep(300);
 		assertTrue(stored().isEmpty());
+	}
+
+	/** A time a year back shows its date, not as today's; a reply that is not JSON fails on the UI thread. */
+	@Test
+	public void dateAYearBackAndAnUnreadableReply() throws Exception {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.YEAR, -1);
+		assertEquals(DateUtil.getDateFormat().format(c.getTime()), DateUtil.getFitTime(c.getTime()));
+		Thread[] failedOn = new Thread[1];
+		HLNetWorkResponse response = new HLNetWorkResponse(new HLNetWorkResponse.onResponseLinstener() {
+			public void onResponseSuccess(ResponseBO r) {}
+			public void onResponseError(ResponseBO r) {}
+			public void onResponseFail() { failedOn[0] = Thread.currentThread(); }
+			public void onGetResponse() {}
+		});
+		Thread pool = new Thread(() -> response.handleResponse("<html>502</html>"));
+		pool.start();
+		pool.join();
+		waitFor(() -> failedOn[0] != null);
+		assertSame(Looper.getMainLooper().getThread(), failedOn[0]);
 	}
 
 	/** insertIntoTable: a number already stored is updated (time, remark), a new one inserted; newest first. */

@@ -56,19 +56,19 @@ public class Waybill implements Serializable {
 	/**
 	 * 送货上楼
 	 * */
-	public static final String SERVICE_DOORUP = "1";
+	public static final String SERVICE_DOORUP = "2";
 	/**
 	 * 免费自提
 	 * */
-	public static final String SERVICE_FREE = "1";
+	public static final String SERVICE_FREE = "3";
 	/**
 	 * 网络自提
 	 * */
-	public static final String SERVICE_NETWORK = "1";
+	public static final String SERVICE_NETWORK = "4";
 	/**
 	 * 送货上门
 	 * */
-	public static final String SEVICE_TODOOR = "1";
+	public static final String SEVICE_TODOOR = "5";
 
 	public static final String ISBATCH_YES = "1";
 	public static final String ISBATCH_NO = "0";

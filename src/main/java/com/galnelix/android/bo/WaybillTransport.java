@@ -1,5 +1,7 @@
 package com.galnelix.android.bo;
 
+import android.text.TextUtils;
+
 /**
  * 运单调度记录
  */
@@ -100,7 +102,7 @@ public class WaybillTransport {
         if (!(o instanceof WaybillTransport)) {
             return false;
         } else {
-            return this.getStartdep().equals(((WaybillTransport) o).getStartdep()) && this.getStarttime().equals(((WaybillTransport) o).getStarttime());
+            return TextUtils.equals(this.getStartdep(), ((WaybillTransport) o).getStartdep()) && TextUtils.equals(this.getStarttime(), ((WaybillTransport) o).getStarttime());
         }
     }
 

@@ -25,8 +25,10 @@ public abstract class BaseDB {
     private static DBHelper db;
 
     public DBHelper getDBHelp() {
-        if (BaseDB.db == null) {
-            BaseDB.db = new DBHelper(MyApplication.getInstance(), "HLWL.db", null, 2);
+        synchronized (BaseDB.class) {
+            if (BaseDB.db == null) {
+                BaseDB.db = new DBHelper(MyApplication.getInstance(), "HLWL.db", null, 2);
+            }
         }
 
         return BaseDB.db;
@@ -81,6 +83,7 @@ public abstract class BaseDB {
                     while (crs.moveToNext()) {
                         list.add(DBMapper.DBMapper(crs));
                     }
+                    crs.close();
 
                     // Posting to the main looper lets onDBSuccess touch views.
                     mHandler.post(new Runnable() {
@@ -106,6 +109,7 @@ public abstract class BaseDB {
                     while (crs.moveToNext()) {
                         o = DBMapper.DBMapper(crs);
                     }
+                    crs.close();
 
                     // A mapper that returns null is reported as onDBNull, the same as finding no
                     // rows.

@@ -29,6 +29,7 @@ public class TableQueryAreaDao extends BaseDB {
 		while(rs.moveToNext()) {
 			list.add(rs.getString(0));
 		}
+		rs.close();
 
 		return list;
 	}
@@ -41,6 +42,7 @@ public class TableQueryAreaDao extends BaseDB {
 		while(rs.moveToNext()) {
 			list.add(rs.getString(0));
 		}
+		rs.close();
 
 		return list;
 	}
@@ -54,6 +56,7 @@ public class TableQueryAreaDao extends BaseDB {
 		while(rs.moveToNext()) {
 			list.add(rs.getString(0));
 		}
+		rs.close();
 
 		return list;
 	}

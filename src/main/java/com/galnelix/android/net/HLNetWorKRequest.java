@@ -14,7 +14,7 @@ public class HLNetWorKRequest {
     private HLNetWorkResponse netWordkResponse;
 
     //是否被取消
-    private boolean cancel = false;
+    private volatile boolean cancel = false;
 
     private boolean isFinish = false;
 

@@ -76,8 +76,13 @@ public class HLNetWorkResponse {
 
             }
         } catch (JSONException e) {
-            // Unlike the other outcomes this is not posted, so it runs on the caller's thread.
-            responselistener.onResponseFail();
+            // Posted like the other outcomes, so it runs on the UI thread too.
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    responselistener.onResponseFail();
+                }
+            });
         }
 
     }

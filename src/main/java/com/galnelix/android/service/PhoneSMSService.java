@@ -40,6 +40,12 @@ public class PhoneSMSService extends BaseService {
     }
 
     @Override
+    public void onDestroy() {
+        unRegisterObserve();
+        super.onDestroy();
+    }
+
+    @Override
     public void onStart(Intent intent, int startId) {
         super.onStart(intent, startId);
         // Each start resets the one-hour window checked in OnGetSMS.
@@ -86,6 +92,7 @@ public class PhoneSMSService extends BaseService {
                         PhoneSMSService.this.stopSelf();
                     }
                 }
+                crs.close();
             }
 
         }

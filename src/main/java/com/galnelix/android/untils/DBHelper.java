@@ -75,6 +75,8 @@ public class DBHelper extends SQLiteOpenHelper {
 				is.close();
 			} catch (Exception e) {
 				System.out.println();
+				// A failed copy leaves no partial file, so the next start copies again.
+				file.delete();
 			}
 		}
 	}

@@ -45,9 +45,10 @@ public class DateUtil {
 		Calendar cal2 = Calendar.getInstance();
 		cal1.setTime(date1);
 		cal2.setTime(date2);
-		int i1 = cal1.get(Calendar.DAY_OF_YEAR);
-		int i2 = cal2.get(Calendar.DAY_OF_YEAR);
-		return Math.abs(i1 - i2);
+		// Local calendar days since 1970, so dates in different years count right.
+		long i1 = (date1.getTime() + cal1.get(Calendar.ZONE_OFFSET) + cal1.get(Calendar.DST_OFFSET)) / (24 * 60 * 60 * 1000L);
+		long i2 = (date2.getTime() + cal2.get(Calendar.ZONE_OFFSET) + cal2.get(Calendar.DST_OFFSET)) / (24 * 60 * 60 * 1000L);
+		return (int) Math.abs(i1 - i2);
 	}
 
 	/**

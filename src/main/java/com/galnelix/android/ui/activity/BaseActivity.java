@@ -42,13 +42,16 @@ public abstract class BaseActivity extends AppCompatActivity{
 		super.onResume();
         LogUtils.d(getTAG(), "onResume");
 		MobclickAgent.onResume(this);
+        if(this instanceof IOnClickBack){
+            registerBack((IOnClickBack) this);
+        }
 	}
 
 	@Override
 	protected void onStart() {
 		super.onStart();
-        // Added in onStart but removed in onPause, so a pause followed by a resume without a stop
-        // leaves it unregistered.
+        // Added in onStart and again in onResume, since onPause removes it and a resume can
+        // follow a pause without a stop.
         if(this instanceof IOnClickBack){
             registerBack((IOnClickBack) this);
         }

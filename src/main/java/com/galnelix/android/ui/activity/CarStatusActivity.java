@@ -132,6 +132,8 @@ public class CarStatusActivity extends BaseActivity implements IConstValue {
 				baiduMap.hideInfoWindow();
 			}
 		});
+		// Only the car asked for last stays on the map.
+		baiduMap.clear();
 		baiduMap.showInfoWindow(windows);
 		OverlayOptions ooCar = new MarkerOptions().position(lng).icon(
 				BitmapDescriptorFactory
@@ -218,8 +220,8 @@ public class CarStatusActivity extends BaseActivity implements IConstValue {
 			if (!mReceiver.isEmpty())
 				{
 				cars.addAll(mReceiver);
-				carNumberAdapt.notifyDataSetChanged();
 				}
+			carNumberAdapt.notifyDataSetChanged();
 		}
 
 		@Override
@@ -232,6 +234,12 @@ public class CarStatusActivity extends BaseActivity implements IConstValue {
 		}
 
 	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();

@@ -70,6 +70,12 @@ public class ChangePasswordActiity extends AppCompatActivity implements
 	public void onEvent(Object obj) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	private void chagePassword() {
 		EditText et_username = (EditText) findViewById(R.id.et_username);
 		EditText et_idcard = (EditText) findViewById(R.id.et_idcard);

@@ -437,7 +437,7 @@ public class DriverTaskActivity extends BaseActivity implements AdapterView.OnIt
 		case 112:
 			EditText takeExpceptionTv=dialogManger.getException();
 
-			if(takeExpceptionTv!=null&&takeExpceptionTv.getText()!=null){
+			if(takeExpceptionTv!=null&&takeExpceptionTv.getText().length()>0){
 				
 				Map<String,String> takeExceptionmap=HttpClientUntils.getRequestMap();
 				DriverTakeGoodsTaskBO take=(DriverTakeGoodsTaskBO) selectTask;
@@ -473,7 +473,8 @@ public class DriverTaskActivity extends BaseActivity implements AdapterView.OnIt
 				 acualCollectionFee=Double.parseDouble(collectionFeeTv.getText().toString());
 				 actualToPayFee=Double.parseDouble(toPayFeeTv.getText().toString());
 			} catch (NumberFormatException e) {
-				
+				DialogManger.showImportantNotice(DriverTaskActivity.this, "错误", "请输入正确的金额");
+				break;
 			}
 			if(!Utils.CheckNotNull(et_signperson)){
 					DialogManger.showImportantNotice(DriverTaskActivity.this, "错误", "请输入签收人");
@@ -517,7 +518,7 @@ public class DriverTaskActivity extends BaseActivity implements AdapterView.OnIt
 			
 			EditText sendExceptionTv=dialogManger.getException();
 	
-			if(sendExceptionTv!=null&&sendExceptionTv.getText()!=null){
+			if(sendExceptionTv!=null&&sendExceptionTv.getText().length()>0){
 				
 				Map<String,String> map=HttpClientUntils.getRequestMap();
 				DriverSendGoodsTaskBO sendException=(DriverSendGoodsTaskBO) selectTask;

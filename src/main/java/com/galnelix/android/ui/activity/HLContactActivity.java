@@ -213,6 +213,9 @@ public class HLContactActivity extends BaseActivity implements AdapterView.OnIte
 	 * 查询联系人监听
 	 */
 	class OnQueryContactResonpse implements HLNetWorkResponse.onResponseLinstener {
+		// The filter and page this request was sent for: a reply to an older query is dropped.
+		private final String sentFilter = filterED.getText().toString();
+		private final int sentPage = page;
 
 		@Override
 		public void onGetResponse() {
@@ -220,8 +223,11 @@ public class HLContactActivity extends BaseActivity implements AdapterView.OnIte
 
 		@Override
 		public void onResponseSuccess(ResponseBO response) {
-			// page advances after every success, so the next onLoadMore asks for the following
-			// page.
+			if (!sentFilter.equals(filterED.getText().toString()) || sentPage != page) {
+				return;
+			}
+			// page advances after every current success, so the next onLoadMore asks for the
+			// following page.
 			page += 1;
 			emptyLi.setVisibility(View.GONE);
 			List<OAUser> mList = JsonUntils.getObjectList(response.getResult(),

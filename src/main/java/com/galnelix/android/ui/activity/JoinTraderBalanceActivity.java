@@ -124,6 +124,10 @@ public class JoinTraderBalanceActivity extends Activity {
 
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			// The query thread may answer after the screen has finished: nothing is shown then.
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case showProgress:
 				if (progressDialogs == null) {
@@ -165,6 +169,10 @@ public class JoinTraderBalanceActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		// The activity finishes whenever it stops, including after starting MianActivityV2.
+		if (progressDialogs != null) {
+			progressDialogs.dismiss();
+			progressDialogs = null;
+		}
 		this.finish();
 	}
 

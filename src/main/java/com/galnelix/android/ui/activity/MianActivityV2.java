@@ -41,7 +41,8 @@ public class MianActivityV2 extends FragmentActivity implements View.OnClickList
 	private String[] names ={"主页","消息"};
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved fragments are restored: the fragments below are added anew each time.
+		super.onCreate(null);
 		mSlideMenu = new SlideMenu(this);
 		setContentView(mSlideMenu);
 		

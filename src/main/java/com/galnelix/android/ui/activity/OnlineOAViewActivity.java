@@ -26,7 +26,8 @@ public class OnlineOAViewActivity extends BaseActivity implements MyTopView.OnTo
 	private List<Fragment> fragments;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved fragments are restored: the fragments below are added anew each time.
+		super.onCreate(null);
 		setContentView(R.layout.activity_onlineoa_viewcontent);
 		initView();
 		

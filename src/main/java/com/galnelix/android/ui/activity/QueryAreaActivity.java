@@ -100,6 +100,7 @@ public class QueryAreaActivity extends BaseActivity implements View.OnClickListe
 
 	public void reset(){
 		mDatas.clear();
+		uimanger.refreshView(1, true);
 		// Pages start at 1. Call this before changing the filter so results from the old filter
 		// are not mixed in.
 		page = 1;
@@ -114,9 +115,15 @@ public class QueryAreaActivity extends BaseActivity implements View.OnClickListe
     }
     
 	class OnQueryBusinessResonpse implements HLNetWorkResponse.onResponseLinstener {
+        // The filter and page this request was sent for: a reply to an older query is dropped.
+        private final String sentFilter = filter;
+        private final int sentPage = page;
 
         @Override
         public void onResponseSuccess(ResponseBO response) {
+            if (!sentFilter.equals(filter) || sentPage != page) {
+                return;
+            }
             String resonpseStr = response.getResult();
             List<BusinessDepartment> list = JsonUntils.getObjectList(resonpseStr, BusinessDepartment.class);
             // mDatas is the same list handed to the search view in initView, so appending here and
@@ -134,10 +141,12 @@ public class QueryAreaActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onResponseError(ResponseBO response) {
+            uimanger.refreshView(1, true);
         }
 
         @Override
         public void onResponseFail() {
+            uimanger.refreshView(1, false);
         }
 
         @Override

@@ -165,6 +165,11 @@ public class RockCheckActivity extends BaseActivity implements View.OnClickListe
                 mLocationClient.start();
             mLocationClient.requestLocation();
         }
+        else {
+            // No number yet (no SIM, or looked up or asked for by SMS): the user can check in again.
+            checkButton.setEnabled( true );
+            DialogManger.hideProgress();
+        }
     }
 
     public void getUserPhoneNum() {
@@ -267,6 +272,12 @@ public class RockCheckActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mLocationClient.stop();
+    }
+
+    @Override
     protected String getTAG() {
         return TAG;
     }
@@ -303,6 +314,7 @@ public class RockCheckActivity extends BaseActivity implements View.OnClickListe
         public void onReceiveLocation( BDLocation location ) {
 
             if ( location == null ) {
+                findViewById( R.id.check ).setEnabled( true );
                 DialogManger.showImportantNotice( RockCheckActivity.this, "失败", "无法获取您的位置" );
                 return;
             }

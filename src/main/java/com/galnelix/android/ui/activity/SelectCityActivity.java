@@ -66,6 +66,9 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
             super.handleMessage( msg );
             switch ( msg.what ) {
                 case REFRESH_LIST:
+                    // The list is changed here on the UI thread, together with its notification.
+                    mlist.clear();
+                    mlist.addAll( (List<String>) msg.obj );
                     madAdapter.notifyDataSetChanged();
                     break;
             }
@@ -93,9 +96,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
             public void run() {
                 super.run();
                 LogUtils.i(TAG, mlist.toString());
-                mlist.clear();
-                mlist.addAll( TableQueryAreaDao.queryProvince( db ));
-                mHandler.sendEmptyMessage( REFRESH_LIST );
+                mHandler.obtainMessage( REFRESH_LIST, TableQueryAreaDao.queryProvince( db ) ).sendToTarget();
             };
         }.start();
     }
@@ -104,9 +105,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
         new Thread(){
             public void run() {
                 super.run();
-                mlist.clear();
-                mlist.addAll( TableQueryAreaDao.queryCity( db , city.getProvince()));
-                mHandler.sendEmptyMessage( REFRESH_LIST );
+                mHandler.obtainMessage( REFRESH_LIST, TableQueryAreaDao.queryCity( db , city.getProvince()) ).sendToTarget();
             };
         }.start();
     }
@@ -115,9 +114,7 @@ public class SelectCityActivity extends Activity implements View.OnClickListener
         new Thread(){
             public void run() {
                 super.run();
-                mlist.clear();
-                mlist.addAll( TableQueryAreaDao.queryDist( db , city.getProvince(), city.getCity() ) );
-                mHandler.sendEmptyMessage( REFRESH_LIST );
+                mHandler.obtainMessage( REFRESH_LIST, TableQueryAreaDao.queryDist( db , city.getProvince(), city.getCity() ) ).sendToTarget();
             };
         }.start();
     }

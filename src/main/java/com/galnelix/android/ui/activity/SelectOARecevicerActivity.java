@@ -41,7 +41,8 @@ public class SelectOARecevicerActivity extends BaseActivity implements MyTopView
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved fragments are restored: the fragments below are added anew each time.
+		super.onCreate(null);
 		setContentView(R.layout.activity_selectoa_receiver);
 		// 复制一份，确定前不改动调用者的列表
 		selectUsers = new ArrayList<OnlineOAUser>((Collection<OnlineOAUser>) getIntent().getExtras().getSerializable("select"));

@@ -34,7 +34,8 @@ public class UserRegisterActivity extends FragmentActivity implements
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved fragments are restored: the fragments below are added anew each time.
+		super.onCreate(null);
 		setContentView(R.layout.activity_register);
 		initFragment();
 		initView();

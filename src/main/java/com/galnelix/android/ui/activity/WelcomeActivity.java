@@ -35,6 +35,8 @@ public class WelcomeActivity extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
+		// Leaving within the two seconds opens no login screen afterwards.
+		mHandler.removeCallbacksAndMessages(null);
 		finish();
 	}
 

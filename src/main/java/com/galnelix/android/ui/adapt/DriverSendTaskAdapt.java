@@ -45,6 +45,8 @@ public class DriverSendTaskAdapt extends BaseAdapter implements SectionIndexer,
 		this.mData = data;
 		// Registering here means taskNumber is recounted on every notifyDataSetChanged.
 		this.registerDataSetObserver(new MyDataObserve());
+		// Counts the tasks now, so headers drawn before any data change have their numbers.
+		notifyDataSetChanged();
 	}
 
 	@Override

@@ -34,8 +34,7 @@ public class DriverTakeTaskAdapt extends BaseAdapter implements SectionIndexer,
 	private Integer[] sections = { 201, 202, 203, 204 };
 	
 	/**
-	 * This is null until the first notifyDataSetChanged runs MyDataListener. Headers read it, so
-	 * data must be announced before headers are drawn.
+	 * Counted by MyDataListener, first in the constructor and then on every data change.
 	 */
 	private int [] taskNumber;
 
@@ -45,6 +44,8 @@ public class DriverTakeTaskAdapt extends BaseAdapter implements SectionIndexer,
 		this.mData = data;
 		// Registering in the constructor keeps the counts recomputed on every data change.
 		this.registerDataSetObserver(new MyDataListener());
+		// Counts the tasks now, so headers drawn before any data change have their numbers.
+		notifyDataSetChanged();
 	}
 
 	@Override

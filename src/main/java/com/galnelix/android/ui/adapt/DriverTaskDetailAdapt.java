@@ -52,8 +52,10 @@ public class DriverTaskDetailAdapt extends BaseAdapter {
 			// Parsing normalises numeric text, so "12" becomes "12.0". On any exception, including
 			// null text, the raw strings are shown instead.
 			try {
-				insertValue("重量", "" + Double.parseDouble(task.getWeight()));
-				insertValue("体积", "" + Double.parseDouble(task.getVolume()));
+				String weight = "" + Double.parseDouble(task.getWeight());
+				String volume = "" + Double.parseDouble(task.getVolume());
+				insertValue("重量", weight);
+				insertValue("体积", volume);
 			} catch (Exception e) {
 				insertValue("重量", task.getWeight());
 				insertValue("体积", task.getVolume());

@@ -25,6 +25,14 @@ public class SelectReciverAdapt extends BaseAdapter {
 	private List<OnlineOAUser> userList;
 	private List<OnlineOAUser> selectedUsers;
 
+	public SelectReciverAdapt(Context context, List<OnlineOAUser> userList,
+			List<OnlineOAUser> selectedUsers, List<OADepartment> departmentList) {
+		this.mContext = context;
+		this.userList = userList;
+		this.selectedUsers = selectedUsers;
+		this.departmentList = departmentList;
+	}
+
 	public int getCount() {
 		return userList.size() + departmentList.size();
 	}
@@ -35,9 +43,9 @@ public class SelectReciverAdapt extends BaseAdapter {
 	 */
 	public Object getItem(int position) {
 		Object user = null, department = null;
-		if (position > userList.size())
+		if (position >= userList.size())
 			department = departmentList.get(position - userList.size());
-		if (position <= userList.size()) {
+		if (position < userList.size()) {
 			user = userList.get(position);
 		}
 		return user == null ? department : user;
@@ -60,20 +68,26 @@ public class SelectReciverAdapt extends BaseAdapter {
 			viewHolder.forward = (ImageView) convertView
 					.findViewById(R.id.img_forward);
 			viewHolder.checkLinear = convertView.findViewById(R.id.linear_check);
+			viewHolder.checkLinear.setOnClickListener(viewHolder.personClick);
+			viewHolder.forwardLinear = convertView.findViewById(R.id.linear_forward);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
 
 		// Department rows hide the check area and show the forward area.
-		if (position > userList.size()) {
+		if (position >= userList.size()) {
 			OADepartment department = (OADepartment) getItem(position);
 			viewHolder.name.setText(department.getName());
 			viewHolder.checkLinear.setVisibility(View.GONE);
 			viewHolder.forwardLinear.setVisibility(View.VISIBLE);
 		}
-		if (position <= userList.size()) {
+		if (position < userList.size()) {
 			OnlineOAUser user = (OnlineOAUser) getItem(position);
+			// A recycled department row left the check area hidden and the forward area shown.
+			viewHolder.checkLinear.setVisibility(View.VISIBLE);
+			viewHolder.forwardLinear.setVisibility(View.GONE);
+			viewHolder.personClick.setPosition(position);
 			// Users are shown as "name(job)".
 			StringBuffer sb = new StringBuffer();
 			sb.append(user.getName());

@@ -140,6 +140,12 @@ public class MainPageFragment extends Fragment {
         mTimer.schedule(mChangeImageTask, 0, 3 * 1000);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mTimer.cancel();
+    }
+
     /**
      * 对按钮权限的控制,参数为按钮的次序
      * 这里只对第6个按钮是否绑定OA账号进行限制，其他按钮没有权限限制
@@ -175,6 +181,7 @@ public class MainPageFragment extends Fragment {
     }
 
     private void initGridView() {
+        items.clear();
         GridView gridView = (GridView) findViewById(R.id.grid);
         MainGridViewAdapt mAdapt = new MainGridViewAdapt();
         if (UserBO.getInstance().getOAID() != null && UserBO.getInstance().getOAID().length() > 0) {

@@ -73,11 +73,12 @@ public class OAUserRegisterFragement extends BaseFragment implements
 					.toString().trim());
 
 			Map<String, String> regiseterRequestMap = HttpClientUntils.getRequestMap();
+			regiseterRequestMap.put("username", et_userid.getText()
+					.toString());
+			// The employee number found in the field is the one registered.
 			regiseterRequestMap.put("username",
 					Utils.getMatchRegular(REGULAR, et_userid.getText()
 							.toString()));
-			regiseterRequestMap.put("username", et_userid.getText()
-					.toString());
 			regiseterRequestMap.put("password", passwordMD5);
 			regiseterRequestMap.put("idcard", et_idcard.getText().toString());
 			HLNetWorKRequest registerRequest = new HLNetWorKRequest("http://203.0.113.10/HLWLForAndroid/commonoaRegister.action", regiseterRequestMap, new OnOARegisterResonmpse());

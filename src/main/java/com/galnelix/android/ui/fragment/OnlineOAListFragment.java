@@ -110,6 +110,7 @@ public class OnlineOAListFragment extends Fragment implements
 	public void onRefresh() {
 		page=1;
 		datas.clear();
+		mAdapt.notifyDataSetChanged();
 		swipeRefreshLayout.setRefreshing(false);
 		swipeRefreshLayoutEmpty.setRefreshing(false);
 		queryOAList();

@@ -92,6 +92,7 @@ public class OnlineOASearchUserFragment extends Fragment {
     public void onEvent(UserSeachEvent event) {
         page = 1;
         visiUsers.clear();
+        mAdapt.notifyDataSetChanged();
         String handleInput;
         String input = event.getContent();
         handleInput = input;
@@ -108,6 +109,9 @@ public class OnlineOASearchUserFragment extends Fragment {
     }
 
     private class OnOASeachResonpse implements HLNetWorkResponse.onResponseLinstener {
+        // The keyword and page this request was sent for: a reply to an older search is dropped.
+        private final String sentQuery = lastQuery;
+        private final int sentPage = page;
 
         @Override
         public void onGetResponse() {
@@ -115,6 +119,9 @@ public class OnlineOASearchUserFragment extends Fragment {
 
         @Override
         public void onResponseSuccess(ResponseBO response) {
+            if (!sentQuery.equals(lastQuery) || sentPage != page) {
+                return;
+            }
             page++;
             List<OnlineOAUser> users = JsonUntils.getObjectList(response.getResult(), OnlineOAUser.class);
             if (users.size() == 10) {

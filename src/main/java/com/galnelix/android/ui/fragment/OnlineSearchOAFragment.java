@@ -87,6 +87,7 @@ public class OnlineSearchOAFragment extends Fragment implements AdapterView.OnIt
 	{
 		page = 1;
 		visiList.clear();
+		mAdapt.notifyDataSetChanged();
 		String keyword = event.getKeyWord();
 		searchOAFromServer(keyword);
 	}
@@ -112,6 +113,9 @@ public class OnlineSearchOAFragment extends Fragment implements AdapterView.OnIt
 	}
 	private class OnSearchResonpse implements HLNetWorkResponse.onResponseLinstener
 	{
+		// The keyword and page this request was sent for: a reply to an older search is dropped.
+		private final String sentKeyWord = histroyKeyWord;
+		private final int sentPage = page;
 
 		@Override
 		public void onGetResponse()
@@ -121,6 +125,10 @@ public class OnlineSearchOAFragment extends Fragment implements AdapterView.OnIt
 		@Override
 		public void onResponseSuccess(ResponseBO info)
 		{
+			if (!sentKeyWord.equals(histroyKeyWord) || sentPage != page)
+			{
+				return;
+			}
 			page++;
 			List<OnlineOABO> oaList = JsonUntils.getObjectList(info.getResult(), OnlineOABO.class);
 			if (oaList.size() == 10)//如果数据集有10个就认为该页还有数据，默认每页10条数据

@@ -2,6 +2,7 @@ package com.galnelix.android.ui.manger;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.view.View;
 import android.widget.Toast;
 
@@ -46,7 +47,7 @@ public class DialogManger
 	public static void showProgress(Context context,String text)
 	{
 		hideDialog();
-		if (mProgress != null && mProgress.isShowing() && mProgress.getContext().equals(context))//同一页面正在显示时只更新文字
+		if (mProgress != null && mProgress.isShowing() && ((ContextWrapper) mProgress.getContext()).getBaseContext().equals(context))//同一页面正在显示时只更新文字
 		{
 			mProgress.setTitleText(text);
 		}

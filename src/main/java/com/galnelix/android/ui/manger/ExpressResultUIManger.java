@@ -177,7 +177,10 @@ public class ExpressResultUIManger extends MainUIManager {
 		try {
 			startDate = DateUtil.getNormalDateFormat().parse(
 					transport.getStarttime());
+		} catch (ParseException e) {
 
+		}
+		try {
 			if (transport.getEndtime() != null) {
 				endDate = DateUtil.getNormalDateFormat().parse(
 						transport.getEndtime());
