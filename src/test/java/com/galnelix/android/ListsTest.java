@@ -70,6 +70,9 @@ public class ListsTest extends AppTest {
 	@Test
 	public void branchQueryPagesAndDetail() {
 		Activity a = open(login(1, "10001", "123456"), "网点查询");
+		ListView all = a.findViewById(R.id.listview);
+		more(all);
+		waitFor(() -> items(all) == 9);
 		ListView l = search(a, "营业部", 9);
 		assertTrue(rows(l).containsAll(List.of("上海浦东营业部", "张江路100号")));
 		more(l);

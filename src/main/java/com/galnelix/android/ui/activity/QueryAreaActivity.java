@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -121,7 +122,7 @@ public class QueryAreaActivity extends BaseActivity implements View.OnClickListe
 
         @Override
         public void onResponseSuccess(ResponseBO response) {
-            if (!sentFilter.equals(filter) || sentPage != page) {
+            if (!TextUtils.equals(sentFilter, filter) || sentPage != page) {
                 return;
             }
             String resonpseStr = response.getResult();
