@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J2 log in, J3 register, J4 change password, and the input checks they rest on. */
+/** Log in, register, change password, and the input checks they rest on. */
 public class AccountTest extends AppTest {
 
 	/** The server's SMS gateway prints codes to stdout: keep a copy to read them. */

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** J13 check-in, J14 phone number by SMS, J15 check-in history. The run plays the phone. */
+/** Check-in, phone number by SMS, check-in history. The run plays the phone. */
 public class CheckInTest extends AppTest {
 	private static final String SIM = "89860011112222333344", REPLY = "尊敬的客户，您的手机号码为13822223333。";
 

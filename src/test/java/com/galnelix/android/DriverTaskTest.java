@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** J22: a driver's pickup and delivery tasks (each test its own task of driver 13900000001). */
+/** A driver's pickup and delivery tasks (each test its own task of driver 13900000001). */
 public class DriverTaskTest extends AppTest {
 
 	static List<String> rows(ListView l) {

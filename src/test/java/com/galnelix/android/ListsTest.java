@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
-/** J11 branch query, J12 OA notices, J16 contacts (issue 6). */
+/** Branch query, OA notices, contacts. */
 public class ListsTest extends AppTest {
 
 	static List<String> rows(View v) {

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-/** J5 main screen, J6 messages, J7 settings, J8 update check. */
+/** Main screen, messages, settings, update check. */
 public class MainScreenTest extends AppTest {
 
 	static List<String> dialog() {

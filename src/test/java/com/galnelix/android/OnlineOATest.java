@@ -47,7 +47,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18-J21: online OA (bind, lists, star, search, view, reply, forward, receivers). */
+/** Online OA (bind, lists, star, search, view, reply, forward, receivers). */
 public class OnlineOATest extends AppTest {
 
 	@Test

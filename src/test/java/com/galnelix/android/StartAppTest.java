@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.List;
 
-/** J1: the launcher; run alone it is the README's start command and prints the screen it lands on. */
+/** The launcher: run alone it is the README's start command and prints the screen it lands on. */
 public class StartAppTest extends AppTest {
 
 	@Test

@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
-/** J9 waybill query and result tabs, J10 query history (issue 5). */
+/** Waybill query and result tabs, query history. */
 public class WaybillTest extends AppTest {
 
 	/** The page of the activity's pager that is shown, once its scroll has run to the end. */

@@ -326,8 +326,8 @@ public class HLContactActivity extends BaseActivity implements AdapterView.OnIte
 		finish();
 	}
 	@Override
-	public void onClick(View paramView) {
-		switch(paramView.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 		case R.id.search_back:
 			onBcakClick();
 			break;

@@ -134,7 +134,7 @@ public class QueryAreaActivity extends BaseActivity implements View.OnClickListe
             page++;
             // A page with fewer than 9 rows is treated as the last one. For example, 9 rows keep
             // pull-to-load, while 8 rows hide it.
-            boolean isHidePullLoad = list.size()<9?true:false;
+            boolean isHidePullLoad = list.size()<PAGESIZE?true:false;
             uimanger.refreshView(1,isHidePullLoad);
 
         }
