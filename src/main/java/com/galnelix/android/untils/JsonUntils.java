@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class JsonUntils {
 
-	private static Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
+	private static Gson gson = new GsonBuilder().setDateFormat(DateUtil.getNormalDateFormat().toPattern()).create();
 
 	public static <T> T getObject(String json, Class<T> clazz) {
 		return gson.fromJson(json, clazz);
